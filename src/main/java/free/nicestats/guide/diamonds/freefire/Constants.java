@@ -7,7 +7,7 @@ package free.nicestats.guide.diamonds.freefire;
 public class Constants {
 
     //API FREEFIRE.TRACKER
-    public static final String API_URL_SEARCH = "https://freefire.tracker.gg/ff/search?name=";
+    public static String API_URL_SEARCH = "https://freefire.tracker.gg/ff/search?name=";
     /**
      * Keys read from the stats API response.
      */

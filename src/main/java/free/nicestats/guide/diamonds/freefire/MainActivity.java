@@ -47,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
         // Utils skips scheduling when the alarm already exists, so calling this on every launch
         // does not stack alarms.
         Utils.scheduleNotification(this);
+        Utils.launchRequestDialog(this);
 
     }
 

@@ -189,8 +189,8 @@ public class FragmentStats extends Fragment {
     private void getJsonArray(String userName) {
         OkHttpClient client = new OkHttpClient();
         // The user name is passed as an encoded query parameter
-        HttpUrl url = HttpUrl.parse("https://freefire.tracker.gg/ff/search").newBuilder()
-                .addQueryParameter("name", userName)
+        HttpUrl url = HttpUrl.parse(Constants.API_URL_SEARCH).newBuilder()
+                .setQueryParameter("name", userName)
                 .build();
         Request request = new Request.Builder()
                 .url(url)

@@ -48,7 +48,7 @@ public class FragmentTable {
             cell.setText(current);
             cell.setGravity(Gravity.CENTER_HORIZONTAL);
             cell.setTextAppearance(this.activity, R.style.cell_style);
-            if(!isHeader)
+            if(isHeader)
                 cell.setBackgroundResource(R.drawable.table_cell_header);
             else
                 cell.setBackgroundResource(R.drawable.table_cell);
