@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public final class OneSignal {
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 
     private OneSignal() {
@@ -21,7 +21,7 @@ public final class OneSignal {
 
     public static final class Builder {
         private final Context context;
-        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
+        private OSInFocusDisplayOption displayOption;
         private boolean unsubscribeWhenDisabled;
 
         Builder(Context context) {
@@ -40,7 +40,7 @@ public final class OneSignal {
 
         public void init() {
             context.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).edit()
-                    .putString("inFocusDisplaying", displayOption.name())
+                    .putString("inFocusDisplaying", String.valueOf(displayOption))
                     .putBoolean("unsubscribeWhenNotificationsAreDisabled", unsubscribeWhenDisabled)
                     .apply();
         }
