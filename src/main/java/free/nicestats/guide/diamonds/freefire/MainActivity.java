@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager viewPager = (ViewPager) findViewById( R.id.viewPager );
-        TabLayout tabLayout = (TabLayout) findViewById( R.id.tablayout );
+        ViewPager viewPager = findViewById( R.id.viewPager );
+        TabLayout tabLayout = findViewById( R.id.tablayout );
 
         setupViewPager(viewPager);
 
@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         // Zero elevation removes the shadow between the action bar and the tabs.
         if(getSupportActionBar()!=null)getSupportActionBar().setElevation(0);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner only loads when ads are served; otherwise the view stays empty.
         if(ApplicationClass.serveAds) {
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -55,9 +55,9 @@ public class SplashMaster extends AppCompatActivity {
             dialog.addPoliceLine(getResources().getString(R.string.privacy_policy_text));
             dialog.show();
 
-            startbtn = (ImageView) findViewById(R.id.splasimage);
-            txtenter = (TextView) findViewById(R.id.txtenter);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+            startbtn = findViewById(R.id.splasimage);
+            txtenter = findViewById(R.id.txtenter);
+            progressBar = findViewById(R.id.progressBar2);
             progressBar.setVisibility(View.INVISIBLE);
             txtenter.setVisibility(View.VISIBLE);
 

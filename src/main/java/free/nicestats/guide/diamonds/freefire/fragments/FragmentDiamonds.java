@@ -42,9 +42,9 @@ public class FragmentDiamonds extends Fragment {
         Log.i(Utils.getTag(), "Initializing buttons");
 
         //BUTTONS//
-        Button buttonDiamondsGoogleOpinionRewards = (Button) view.findViewById(R.id.buttonDiamondsShowGoogleOpinionRewards);
-        Button buttonDiamondsGluwards = (Button) view.findViewById(R.id.buttonDiamondsShowGluwards);
-        Button buttonDiamondsLuckyDraw = (Button) view.findViewById(R.id.buttonDiamondsShowLuckyDraw);
+        Button buttonDiamondsGoogleOpinionRewards = view.findViewById(R.id.buttonDiamondsShowGoogleOpinionRewards);
+        Button buttonDiamondsGluwards = view.findViewById(R.id.buttonDiamondsShowGluwards);
+        Button buttonDiamondsLuckyDraw = view.findViewById(R.id.buttonDiamondsShowLuckyDraw);
 
         setButtonsOnClickMethods(view, buttonDiamondsGoogleOpinionRewards, buttonDiamondsGluwards, buttonDiamondsLuckyDraw);
     }

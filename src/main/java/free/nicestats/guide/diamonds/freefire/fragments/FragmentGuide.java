@@ -42,14 +42,14 @@ public class FragmentGuide extends Fragment {
         Log.i(Utils.getTag(), "Initializing buttons");
 
         //BUTTONS//
-        Button buttonGuideLandZone = (Button) view.findViewById(R.id.buttonGuideShowLandZone);
-        Button buttonGuideArmYourself = (Button) view.findViewById(R.id.buttonGuideShowArmYourself);
-        Button buttonGuideStayInside = (Button) view.findViewById(R.id.buttonGuideShowStayInside);
-        Button buttonGuideAlwaysCovered = (Button) view.findViewById(R.id.buttonGuideShowAlwaysCovered);
-        Button buttonGuideUnderestimateGrass = (Button) view.findViewById(R.id.buttonGuideShowUnderestimateGrass);
+        Button buttonGuideLandZone = view.findViewById(R.id.buttonGuideShowLandZone);
+        Button buttonGuideArmYourself = view.findViewById(R.id.buttonGuideShowArmYourself);
+        Button buttonGuideStayInside = view.findViewById(R.id.buttonGuideShowStayInside);
+        Button buttonGuideAlwaysCovered = view.findViewById(R.id.buttonGuideShowAlwaysCovered);
+        Button buttonGuideUnderestimateGrass = view.findViewById(R.id.buttonGuideShowUnderestimateGrass);
         // The variable name drops "Always", but the ID keeps it. It must stay paired with
         // linearLayoutGuideParagraphAlwaysMinimap below.
-        Button buttonGuideMinimap = (Button) view.findViewById(R.id.buttonGuideShowAlwaysMinimap);
+        Button buttonGuideMinimap = view.findViewById(R.id.buttonGuideShowAlwaysMinimap);
 
         setButtonsOnClickMethods(view, buttonGuideLandZone, buttonGuideArmYourself, buttonGuideStayInside, buttonGuideAlwaysCovered, buttonGuideUnderestimateGrass, buttonGuideMinimap);
     }

@@ -89,45 +89,45 @@ public class FragmentStats extends Fragment {
         // write to these fields and read none of them again from the layout.
         view = inflater.inflate(R.layout.fragment_stats, container, false);
 
-        textViewStatsOverViewMatches = (TextView) view.findViewById(R.id.textViewStatsOverViewMatches);
-        textViewStatsOverViewWins = (TextView) view.findViewById(R.id.textViewStatsOverViewWins);
-        textViewStatsOverViewWinRatio = (TextView) view.findViewById(R.id.textViewStatsOverViewWinRatio);
-        textViewStatsOverViewKills = (TextView) view.findViewById(R.id.textViewStatsOverViewKills);
-        textViewStatsOverViewKdRatio = (TextView) view.findViewById(R.id.textViewStatsOverViewKdRatio);
+        textViewStatsOverViewMatches = view.findViewById(R.id.textViewStatsOverViewMatches);
+        textViewStatsOverViewWins = view.findViewById(R.id.textViewStatsOverViewWins);
+        textViewStatsOverViewWinRatio = view.findViewById(R.id.textViewStatsOverViewWinRatio);
+        textViewStatsOverViewKills = view.findViewById(R.id.textViewStatsOverViewKills);
+        textViewStatsOverViewKdRatio = view.findViewById(R.id.textViewStatsOverViewKdRatio);
 
-        textViewStatsSoloMatches = (TextView) view.findViewById(R.id.textViewStatsSoloMatches);
-        textViewStatsSoloWins = (TextView) view.findViewById(R.id.textViewStatsSoloWins);
-        textViewStatsSoloWinRatio = (TextView) view.findViewById(R.id.textViewStatsSoloWinRatio);
-        textViewStatsSoloKills = (TextView) view.findViewById(R.id.textViewStatsSoloKills);
-        textViewStatsSoloKdRatio = (TextView) view.findViewById(R.id.textViewStatsSoloKdRatio);
-        textViewStatsSoloDeaths = (TextView) view.findViewById(R.id.textViewStatsSoloDeaths);
-        textViewStatsSoloHeadShots = (TextView) view.findViewById(R.id.textViewStatsSoloHeadShots);
-        textViewStatsSoloDamage = (TextView) view.findViewById(R.id.textViewStatsSoloDamage);
-        textViewStatsSoloTimePlayed = (TextView) view.findViewById(R.id.textViewStatsSoloTimePlayed);
+        textViewStatsSoloMatches = view.findViewById(R.id.textViewStatsSoloMatches);
+        textViewStatsSoloWins = view.findViewById(R.id.textViewStatsSoloWins);
+        textViewStatsSoloWinRatio = view.findViewById(R.id.textViewStatsSoloWinRatio);
+        textViewStatsSoloKills = view.findViewById(R.id.textViewStatsSoloKills);
+        textViewStatsSoloKdRatio = view.findViewById(R.id.textViewStatsSoloKdRatio);
+        textViewStatsSoloDeaths = view.findViewById(R.id.textViewStatsSoloDeaths);
+        textViewStatsSoloHeadShots = view.findViewById(R.id.textViewStatsSoloHeadShots);
+        textViewStatsSoloDamage = view.findViewById(R.id.textViewStatsSoloDamage);
+        textViewStatsSoloTimePlayed = view.findViewById(R.id.textViewStatsSoloTimePlayed);
 
-        textViewStatsDuoMatches = (TextView) view.findViewById(R.id.textViewStatsDuoMatches);
-        textViewStatsDuoWins = (TextView) view.findViewById(R.id.textViewStatsDuoWins);
-        textViewStatsDuoWinRatio = (TextView) view.findViewById(R.id.textViewStatsDuoWinRatio);
-        textViewStatsDuoKills = (TextView) view.findViewById(R.id.textViewStatsDuoKills);
-        textViewStatsDuoKdRatio = (TextView) view.findViewById(R.id.textViewStatsDuoKdRatio);
-        textViewStatsDuoDeaths = (TextView) view.findViewById(R.id.textViewStatsDuoDeaths);
-        textViewStatsDuoHeadShots = (TextView) view.findViewById(R.id.textViewStatsDuoHeadShots);
-        textViewStatsDuoDamage = (TextView) view.findViewById(R.id.textViewStatsDuoDamage);
-        textViewStatsDuoTimePlayed = (TextView) view.findViewById(R.id.textViewStatsDuoTimePlayed);
+        textViewStatsDuoMatches = view.findViewById(R.id.textViewStatsDuoMatches);
+        textViewStatsDuoWins = view.findViewById(R.id.textViewStatsDuoWins);
+        textViewStatsDuoWinRatio = view.findViewById(R.id.textViewStatsDuoWinRatio);
+        textViewStatsDuoKills = view.findViewById(R.id.textViewStatsDuoKills);
+        textViewStatsDuoKdRatio = view.findViewById(R.id.textViewStatsDuoKdRatio);
+        textViewStatsDuoDeaths = view.findViewById(R.id.textViewStatsDuoDeaths);
+        textViewStatsDuoHeadShots = view.findViewById(R.id.textViewStatsDuoHeadShots);
+        textViewStatsDuoDamage = view.findViewById(R.id.textViewStatsDuoDamage);
+        textViewStatsDuoTimePlayed = view.findViewById(R.id.textViewStatsDuoTimePlayed);
 
-        textViewStatsQuadMatches = (TextView) view.findViewById(R.id.textViewStatsQuadMatches);
-        textViewStatsQuadWins = (TextView) view.findViewById(R.id.textViewStatsQuadWins);
-        textViewStatsQuadWinRatio = (TextView) view.findViewById(R.id.textViewStatsQuadWinRatio);
-        textViewStatsQuadKills = (TextView) view.findViewById(R.id.textViewStatsQuadKills);
-        textViewStatsQuadKdRatio = (TextView) view.findViewById(R.id.textViewStatsQuadKdRatio);
-        textViewStatsQuadDeaths = (TextView) view.findViewById(R.id.textViewStatsQuadDeaths);
-        textViewStatsQuadHeadShots = (TextView) view.findViewById(R.id.textViewStatsQuadHeadShots);
-        textViewStatsQuadDamage = (TextView) view.findViewById(R.id.textViewStatsQuadDamage);
-        textViewStatsQuadTimePlayed = (TextView) view.findViewById(R.id.textViewStatsQuadTimePlayed);
+        textViewStatsQuadMatches = view.findViewById(R.id.textViewStatsQuadMatches);
+        textViewStatsQuadWins = view.findViewById(R.id.textViewStatsQuadWins);
+        textViewStatsQuadWinRatio = view.findViewById(R.id.textViewStatsQuadWinRatio);
+        textViewStatsQuadKills = view.findViewById(R.id.textViewStatsQuadKills);
+        textViewStatsQuadKdRatio = view.findViewById(R.id.textViewStatsQuadKdRatio);
+        textViewStatsQuadDeaths = view.findViewById(R.id.textViewStatsQuadDeaths);
+        textViewStatsQuadHeadShots = view.findViewById(R.id.textViewStatsQuadHeadShots);
+        textViewStatsQuadDamage = view.findViewById(R.id.textViewStatsQuadDamage);
+        textViewStatsQuadTimePlayed = view.findViewById(R.id.textViewStatsQuadTimePlayed);
 
-        edtUserName = (EditText) view.findViewById(R.id.editTextViewStatsUsername);
+        edtUserName = view.findViewById(R.id.editTextViewStatsUsername);
 
-        buttonRate = (Button) view.findViewById(R.id.buttonRate);
+        buttonRate = view.findViewById(R.id.buttonRate);
 
         buttonRate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,8 +160,8 @@ public class FragmentStats extends Fragment {
     }
 
     private void initializeUserInfo() {
-        btnStats = (Button) view.findViewById(R.id.buttonStatsShowStats);
-        edtUserName = (EditText) view.findViewById(R.id.editTextViewStatsUsername);
+        btnStats = view.findViewById(R.id.buttonStatsShowStats);
+        edtUserName = view.findViewById(R.id.editTextViewStatsUsername);
 
         btnStats.setOnClickListener(new View.OnClickListener() {
             @Override

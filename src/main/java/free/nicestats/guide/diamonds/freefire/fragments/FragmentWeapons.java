@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TableLayout;
 
 import free.nicestats.guide.diamonds.freefire.R;
 import free.nicestats.guide.diamonds.freefire.Utils;
@@ -158,42 +157,42 @@ public class FragmentWeapons extends Fragment {
     public void createTables(View view) {
         Log.i(Utils.getTag(), "Setting tables");
 
-        FragmentTable tableWeaponsAssaultRifles = new FragmentTable(getActivity(), (TableLayout)view.findViewById(R.id.tableLayoutWeaponsParagraphAssaultRifles));
+        FragmentTable tableWeaponsAssaultRifles = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphAssaultRifles));
         FragmentUtils.createTableExcelWithList(tableWeaponsAssaultRifles,
                 R.array.table_header,
                 getActivity(),
                 excelList,
                 (short)0);
 
-        FragmentTable tableWeaponsSmgAndLmg = new FragmentTable(getActivity(), (TableLayout)view.findViewById(R.id.tableLayoutWeaponsParagraphSmgAndLmg));
+        FragmentTable tableWeaponsSmgAndLmg = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphSmgAndLmg));
         FragmentUtils.createTableExcelWithList(tableWeaponsSmgAndLmg,
                 R.array.table_header,
                 getActivity(),
                 excelList,
                 (short)1);
 
-        FragmentTable tableWeaponsSniperRifle = new FragmentTable(getActivity(), (TableLayout)view.findViewById(R.id.tableLayoutWeaponsParagraphSniperRifle));
+        FragmentTable tableWeaponsSniperRifle = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphSniperRifle));
         FragmentUtils.createTableExcelWithList(tableWeaponsSniperRifle,
                 R.array.table_header,
                 getActivity(),
                 excelList,
                 (short)2);
 
-        FragmentTable tableWeaponsShotgunsAndLaunchers = new FragmentTable(getActivity(), (TableLayout)view.findViewById(R.id.tableLayoutWeaponsParagraphShotgunsAndLaunchers));
+        FragmentTable tableWeaponsShotgunsAndLaunchers = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphShotgunsAndLaunchers));
         FragmentUtils.createTableExcelWithList(tableWeaponsShotgunsAndLaunchers,
                 R.array.table_header,
                 getActivity(),
                 excelList,
                 (short)3);
 
-        FragmentTable tableWeaponsPistolsAndCrossbow = new FragmentTable(getActivity(), (TableLayout)view.findViewById(R.id.tableLayoutWeaponsParagraphPistolsAndCrossbow));
+        FragmentTable tableWeaponsPistolsAndCrossbow = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphPistolsAndCrossbow));
         FragmentUtils.createTableExcelWithList(tableWeaponsPistolsAndCrossbow,
                 R.array.table_header,
                 getActivity(),
                 excelList,
                 (short)4);
 
-        FragmentTable tableWeaponsMeleeAndThrowables = new FragmentTable(getActivity(), (TableLayout)view.findViewById(R.id.tableLayoutWeaponsParagraphMeleeAndThrowables));
+        FragmentTable tableWeaponsMeleeAndThrowables = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphMeleeAndThrowables));
         FragmentUtils.createTableExcelWithList(tableWeaponsMeleeAndThrowables,
                 R.array.table_header,
                 getActivity(),
