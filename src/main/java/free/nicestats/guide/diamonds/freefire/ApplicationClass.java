@@ -88,8 +88,8 @@ public class ApplicationClass extends Application {
      * The listener always gets onAdClosed, whether the ad is shown, skipped because ads are off,
      * or not loaded yet. It is then cleared, so a later ad event cannot call it again.
      */
-    public void showInterstitials(IClicked list){
-        _clickListener = list;
+    public void showInterstitials(IClicked listener){
+        _clickListener = listener;
 
         if(this.mInterstitialAd.isLoaded()){
             if (serveAds) {

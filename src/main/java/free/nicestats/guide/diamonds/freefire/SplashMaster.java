@@ -32,8 +32,7 @@ public class SplashMaster extends AppCompatActivity {
 
         // With no network, a dialog that cannot be cancelled is shown. Its only button closes the
         // splash, and the rest of the screen is never set up.
-        boolean IsNetwork = Utils.isNetworkAvailable(this);
-        if(!IsNetwork) {
+        if(!Utils.isNetworkAvailable(this)) {
             AlertDialog.Builder dLoader = new AlertDialog.Builder(this);
             dLoader.setTitle(R.string.title);
             dLoader.setCancelable(false);
@@ -89,8 +88,8 @@ public class SplashMaster extends AppCompatActivity {
                             public void onAdFailedToLoad(int errorCode) {
                                 // A failed load skips the ad and goes straight on to the main
                                 // screen.
-                                Intent MainActivity = new Intent(SplashMaster.this, MainActivity.class);
-                                startActivity(MainActivity);
+                                Intent intent = new Intent(SplashMaster.this, MainActivity.class);
+                                startActivity(intent);
                                 // Finishing removes the splash, so Back does not return to it.
                                 finish();
                             }
@@ -105,15 +104,15 @@ public class SplashMaster extends AppCompatActivity {
 
                             @Override
                             public void onAdClosed() {
-                                Intent MainActivity = new Intent(SplashMaster.this, MainActivity.class);
-                                startActivity(MainActivity);
+                                Intent intent = new Intent(SplashMaster.this, MainActivity.class);
+                                startActivity(intent);
                                 finish();
                             }
                         });
                     }else{
                         // With ads off, go straight to the main screen.
-                        Intent MainActivity = new Intent(SplashMaster.this, MainActivity.class);
-                        startActivity(MainActivity);
+                        Intent intent = new Intent(SplashMaster.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 }

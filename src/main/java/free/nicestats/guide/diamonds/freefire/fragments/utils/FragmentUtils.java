@@ -49,8 +49,8 @@ public class FragmentUtils {
                 button.setText(R.string.button_show);
             }
         }
-        catch(NullPointerException complaint) {
-            String message = complaint.getMessage();
+        catch(NullPointerException exception) {
+            String message = exception.getMessage();
             String tag = Utils.getTag();
 
             Log.e(tag, "Got NullPointerException: " + message);
@@ -63,10 +63,10 @@ public class FragmentUtils {
             @Override
             public void onClick(View view) {
                 // An interstitial is shown before toggling when the random pick is 2
-                int[] grower_probability = {1, 2, 2,2, 3, 4, 5, 6, 7, 8};
+                int[] ad_probability = {1, 2, 2,2, 3, 4, 5, 6, 7, 8};
                 // Three of the ten entries are 2, so roughly 30% of clicks show the interstitial
                 // first.
-                int pick = grower_probability[new Random().nextInt(grower_probability.length)];
+                int pick = ad_probability[new Random().nextInt(ad_probability.length)];
 
                 if (pick == 2) {
                     ((ApplicationClass)context.getApplicationContext()).showInterstitials(new IClicked() {
@@ -113,8 +113,7 @@ public class FragmentUtils {
                     row.add(data);
                 }
 
-                ArrayList<String> copy_row = (ArrayList<String>)row.clone();
-                table.add(copy_row);
+                table.add(row);
             }
         } catch (Exception e) {
             Log.e(Utils.getTag(), "error " + e.toString());
