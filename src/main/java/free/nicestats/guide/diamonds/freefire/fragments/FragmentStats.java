@@ -174,7 +174,7 @@ public class FragmentStats extends Fragment {
                     public void onAdClosed() {
                         // "Searching..." goes into the overview matches view. A later result, a
                         // "not found" result or a clean overwrites it.
-                        textViewStatsOverViewMatches.setText("Searching...");
+                        textViewStatsOverViewMatches.setText(Constants.SEARCHING);
                         getStats(edtUserName.getText().toString());
                     }
                 });
@@ -253,7 +253,7 @@ public class FragmentStats extends Fragment {
      * Reuses the overview matches view as the status line, as "Searching..." does.
      */
     private void setNotFound(){
-        textViewStatsOverViewMatches.setText("USER NOT FOUND");
+        textViewStatsOverViewMatches.setText(Constants.USER_NOT_FOUND);
     }
 
     /**
@@ -320,7 +320,7 @@ public class FragmentStats extends Fragment {
                 JSONObject jsonObject = userInfoJsonArray.getJSONObject(0);
                 // Scans from index 0 for the first entry with mode 0 and type 0. The matching
                 // object feeds the overview views.
-                while ((jsonObject.getInt("mode") != 0 || jsonObject.getInt("type") != 0) && i < userInfoJsonArray.length()) {
+                while ((jsonObject.getInt(Constants.API_INDEX_STATS_MODE) != Constants.API_INDEX_STATS_OVERVIEW_MODE || jsonObject.getInt(Constants.API_INDEX_STATS_TYPE) != Constants.API_INDEX_STATS_OVERVIEW_TYPE) && i < userInfoJsonArray.length()) {
                     i++;
                     jsonObject = userInfoJsonArray.getJSONObject(i);
                 }
@@ -344,7 +344,7 @@ public class FragmentStats extends Fragment {
                 JSONObject jsonObject = userInfoJsonArray.getJSONObject(0);
                 // Scans from index 0 for the first entry with mode 1 and type 0. The matching
                 // object feeds the solo views.
-                while ((jsonObject.getInt("mode") != 1 || jsonObject.getInt("type") != 0) && i < userInfoJsonArray.length()) {
+                while ((jsonObject.getInt(Constants.API_INDEX_STATS_MODE) != Constants.API_INDEX_STATS_SOLO_MODE || jsonObject.getInt(Constants.API_INDEX_STATS_TYPE) != Constants.API_INDEX_STATS_SOLO_TYPE) && i < userInfoJsonArray.length()) {
                     i++;
                     jsonObject = userInfoJsonArray.getJSONObject(i);
                 }
@@ -372,7 +372,7 @@ public class FragmentStats extends Fragment {
                 JSONObject jsonObject = userInfoJsonArray.getJSONObject(0);
                 // Scans from index 0 for the first entry with mode 2 and type 0. The matching
                 // object feeds the duo views.
-                while ((jsonObject.getInt("mode") != 2 || jsonObject.getInt("type") != 0) && i < userInfoJsonArray.length()) {
+                while ((jsonObject.getInt(Constants.API_INDEX_STATS_MODE) != Constants.API_INDEX_STATS_DUO_MODE || jsonObject.getInt(Constants.API_INDEX_STATS_TYPE) != Constants.API_INDEX_STATS_DUO_TYPE) && i < userInfoJsonArray.length()) {
                     i++;
                     jsonObject = userInfoJsonArray.getJSONObject(i);
                 }
@@ -398,7 +398,7 @@ public class FragmentStats extends Fragment {
                 JSONObject jsonObject = userInfoJsonArray.getJSONObject(0);
                 // Scans from index 0 for the first entry with mode 4 and type 0. The matching
                 // object feeds the quad views.
-                while ((jsonObject.getInt("mode") != 4 || jsonObject.getInt("type") != 0) && i < userInfoJsonArray.length()) {
+                while ((jsonObject.getInt(Constants.API_INDEX_STATS_MODE) != Constants.API_INDEX_STATS_QUAD_MODE || jsonObject.getInt(Constants.API_INDEX_STATS_TYPE) != Constants.API_INDEX_STATS_QUAD_TYPE) && i < userInfoJsonArray.length()) {
                     i++;
                     jsonObject = userInfoJsonArray.getJSONObject(i);
                 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import free.nicestats.guide.diamonds.freefire.Constants;
 import free.nicestats.guide.diamonds.freefire.R;
 import free.nicestats.guide.diamonds.freefire.Utils;
 import free.nicestats.guide.diamonds.freefire.fragments.utils.FragmentTable;
@@ -78,12 +79,12 @@ public class FragmentWeapons extends Fragment {
      * entries on every run, and indexes 0 to 5 always point to the first six.
      */
     private void cacheExcelData() {
-        FragmentUtils.getExcelData("weaponsassaultrifles.xls", getActivity(), getExcelList());
-        FragmentUtils.getExcelData("weaponssmglmg.xls", getActivity(), getExcelList());
-        FragmentUtils.getExcelData("weaponssniperrifles.xls", getActivity(), getExcelList());
-        FragmentUtils.getExcelData("weaponsshotgunsandlaunchers.xls", getActivity(), getExcelList());
-        FragmentUtils.getExcelData("weaponspistolsandcrossbow.xls", getActivity(), getExcelList());
-        FragmentUtils.getExcelData("weaponsmeleeandthrowables.xls", getActivity(), getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_ASSAULT_RIFLES, getActivity(), getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_SMG_AND_LMG, getActivity(), getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_SNIPER_RIFLES, getActivity(), getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_SHOTGUNS_AND_LAUNCHERS, getActivity(), getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_PISTOLS_AND_CROSSBOW, getActivity(), getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_MELEE_AND_THROWABLES, getActivity(), getExcelList());
     }
 
     private void initialize(View view) {
@@ -162,42 +163,42 @@ public class FragmentWeapons extends Fragment {
                 R.array.table_header,
                 getActivity(),
                 excelList,
-                (short)0);
+                Constants.EXCEL_INDEX_ASSAULT_RIFLES);
 
         FragmentTable tableWeaponsSmgAndLmg = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphSmgAndLmg));
         FragmentUtils.createTableExcelWithList(tableWeaponsSmgAndLmg,
                 R.array.table_header,
                 getActivity(),
                 excelList,
-                (short)1);
+                Constants.EXCEL_INDEX_SMG_AND_LMG);
 
         FragmentTable tableWeaponsSniperRifle = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphSniperRifle));
         FragmentUtils.createTableExcelWithList(tableWeaponsSniperRifle,
                 R.array.table_header,
                 getActivity(),
                 excelList,
-                (short)2);
+                Constants.EXCEL_INDEX_SNIPER_RIFLES);
 
         FragmentTable tableWeaponsShotgunsAndLaunchers = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphShotgunsAndLaunchers));
         FragmentUtils.createTableExcelWithList(tableWeaponsShotgunsAndLaunchers,
                 R.array.table_header,
                 getActivity(),
                 excelList,
-                (short)3);
+                Constants.EXCEL_INDEX_SHOTGUNS_AND_LAUNCHERS);
 
         FragmentTable tableWeaponsPistolsAndCrossbow = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphPistolsAndCrossbow));
         FragmentUtils.createTableExcelWithList(tableWeaponsPistolsAndCrossbow,
                 R.array.table_header,
                 getActivity(),
                 excelList,
-                (short)4);
+                Constants.EXCEL_INDEX_PISTOLS_AND_CROSSBOW);
 
         FragmentTable tableWeaponsMeleeAndThrowables = new FragmentTable(getActivity(), view.findViewById(R.id.tableLayoutWeaponsParagraphMeleeAndThrowables));
         FragmentUtils.createTableExcelWithList(tableWeaponsMeleeAndThrowables,
                 R.array.table_header,
                 getActivity(),
                 excelList,
-                (short)5);
+                Constants.EXCEL_INDEX_MELEE_AND_THROWABLES);
 
     }
 
