@@ -47,13 +47,17 @@ final class Launch {
 
     /** Taps the splash's enter word and opens the activity that the splash then starts. */
     static MainActivity mainScreen() throws ClassNotFoundException {
+        return mainScreenController().get();
+    }
+
+    static ActivityController<MainActivity> mainScreenController() throws ClassNotFoundException {
         Activity splash = splash();
         splash.findViewById(R.id.txtenter).performClick();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         // The weapons tab reads its workbooks on a thread of its own; wait until its tables stand.
-        TableLayout table = main.findViewById(R.id.tableLayoutWeaponsParagraphAssaultRifles);
+        TableLayout table = main.get().findViewById(R.id.tableLayoutWeaponsParagraphAssaultRifles);
         idleUntil(() -> table.getChildCount() > 0);
         return main;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,11 +202,13 @@ public class FragmentStats extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A network failure only shows a toast. The stat views keep whatever they showed
-                // before, including "Searching...".
-                getActivity().runOnUiThread(new Runnable() {
+                // before, including "Searching...". Once the user has left the screen, nothing shows.
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "Error getting information", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Error getting information", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -217,7 +220,9 @@ public class FragmentStats extends Fragment {
                     // The body is read here, on the callback thread, so the blocking read stays
                     // off the main thread. Only the finished string is handed to the UI.
                     final String myResponse = response.body().string();
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // A page that contains the search title is taken to mean the name
@@ -226,15 +231,19 @@ public class FragmentStats extends Fragment {
                                 // Cuts the array literal out of the inline script. For example,
                                 // "...var imp_careerStats = [{...}];</script>..." becomes
                                 // "[{...}]".
-                                String jsonArrayText = myResponse.split("<script type=\"text/javascript\">var imp_careerStats = ")[1].split(";</script>")[0];
                                 try {
+                                    String jsonArrayText = myResponse.split("<script type=\"text/javascript\">var imp_careerStats = ")[1].split(";</script>")[0];
                                     // userInfoJsonArray is replaced only when parsing succeeds. If
-                                    // parsing fails, the error is just logged and the views keep
-                                    // their previous contents.
+                                    // the page lacks the script or parsing fails, an error toast
+                                    // shows and the views keep their previous contents.
                                     userInfoJsonArray = new JSONArray(jsonArrayText);
+                                    // Blanked first, so that a mode the player lacks doesn't keep
+                                    // an earlier player's stats.
+                                    cleanAllStats();
                                     setUserStats();
-                                } catch (JSONException e) {
+                                } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activity, "Error getting information", Toast.LENGTH_LONG).show();
                                 }
                             }else{
                                 // The order matters: cleanAllStats blanks the overview matches
@@ -244,6 +253,8 @@ public class FragmentStats extends Fragment {
                             }
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -258,7 +269,7 @@ public class FragmentStats extends Fragment {
 
     /**
      * Blanks every stat view so that values from an earlier player don't remain beside a "not
-     * found" message.
+     * found" message or a new player's stats.
      */
     private void cleanAllStats(){
         textViewStatsOverViewMatches.setText("");
