@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import free.nicestats.guide.diamonds.freefire.fragments.FragmentWeapons;
 import free.nicestats.guide.diamonds.freefire.fragments.utils.FragmentTable;
 import free.nicestats.guide.diamonds.freefire.fragments.utils.FragmentUtils;
 
@@ -44,7 +45,10 @@ public class TabsTest {
 
     @Test
     public void weaponsTabHasSixTablesOfTheirWorkbooks() throws Exception {
-        MainActivity main = Launch.mainScreen();
+        assertSixTables(Launch.mainScreen());
+    }
+
+    private static void assertSixTables(MainActivity main) {
         int[] tables = {R.id.tableLayoutWeaponsParagraphAssaultRifles, R.id.tableLayoutWeaponsParagraphSmgAndLmg,
                 R.id.tableLayoutWeaponsParagraphSniperRifle, R.id.tableLayoutWeaponsParagraphShotgunsAndLaunchers,
                 R.id.tableLayoutWeaponsParagraphPistolsAndCrossbow, R.id.tableLayoutWeaponsParagraphMeleeAndThrowables};
@@ -59,6 +63,16 @@ public class TabsTest {
             assertEquals(R.drawable.table_cell, background(table, 1));
         }
         assertEquals(Arrays.asList("AK", "61", "56", "72", "30"), cells(main.findViewById(tables[0]), 1));
+    }
+
+    @Test
+    public void leavingBeforeTheWorkbooksAreReadKeepsTheirTables() throws Exception {
+        FragmentWeapons.getExcelList().clear();
+        // Holding the loaders' lock keeps the first screen's loader waiting until it is left.
+        synchronized (FragmentWeapons.class) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        assertSixTables(Launch.mainScreen());
     }
 
     @Test

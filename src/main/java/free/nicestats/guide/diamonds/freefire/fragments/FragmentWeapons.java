@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,18 +50,20 @@ public class FragmentWeapons extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_weapons, container, false);
         // The workbooks are read on a background thread, and the tables are built back on the UI
-        // thread, since views may only be changed there.
+        // thread, since views may only be changed there. The activity is kept here, as the user
+        // may leave the screen before the thread ends.
+        final FragmentActivity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cacheExcelData();
+                cacheExcelData(activity);
 
                 // Runs only after all six files have been appended, so every index createTables
-                // asks for already exists.
-                getActivity().runOnUiThread(new Runnable() {
+                // asks for already exists. A screen that was left gets no tables.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        createTables(view);
+                        if (isAdded()) createTables(view);
                     }
                 });
             }
@@ -76,15 +79,16 @@ public class FragmentWeapons extends Fragment {
     /**
      * Order matters: a file's position here is the index createTables passes for it. For example,
      * sniper rifles are third, so they use index 2. Each call appends, so the list grows by six
-     * entries on every run, and indexes 0 to 5 always point to the first six.
+     * entries on every run, and indexes 0 to 5 always point to the first six. Runs one at a time,
+     * so that two screens' loaders never mix their sheets.
      */
-    private void cacheExcelData() {
-        FragmentUtils.getExcelData(Constants.EXCEL_ASSAULT_RIFLES, getActivity(), getExcelList());
-        FragmentUtils.getExcelData(Constants.EXCEL_SMG_AND_LMG, getActivity(), getExcelList());
-        FragmentUtils.getExcelData(Constants.EXCEL_SNIPER_RIFLES, getActivity(), getExcelList());
-        FragmentUtils.getExcelData(Constants.EXCEL_SHOTGUNS_AND_LAUNCHERS, getActivity(), getExcelList());
-        FragmentUtils.getExcelData(Constants.EXCEL_PISTOLS_AND_CROSSBOW, getActivity(), getExcelList());
-        FragmentUtils.getExcelData(Constants.EXCEL_MELEE_AND_THROWABLES, getActivity(), getExcelList());
+    private static synchronized void cacheExcelData(FragmentActivity activity) {
+        FragmentUtils.getExcelData(Constants.EXCEL_ASSAULT_RIFLES, activity, getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_SMG_AND_LMG, activity, getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_SNIPER_RIFLES, activity, getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_SHOTGUNS_AND_LAUNCHERS, activity, getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_PISTOLS_AND_CROSSBOW, activity, getExcelList());
+        FragmentUtils.getExcelData(Constants.EXCEL_MELEE_AND_THROWABLES, activity, getExcelList());
     }
 
     private void initialize(View view) {
