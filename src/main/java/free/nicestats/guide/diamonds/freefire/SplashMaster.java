@@ -64,6 +64,8 @@ public class SplashMaster extends AppCompatActivity {
                 @SuppressWarnings("ConstantConditions")
                 @Override
                 public void onClick(View v) {
+                    // Only the first tap counts, so one splash interstitial loads.
+                    txtenter.setOnClickListener(null);
                     // The progress bar stays visible while the splash interstitial loads.
                     progressBar.setVisibility(View.VISIBLE);
                     if(ApplicationClass.serveAds) {
